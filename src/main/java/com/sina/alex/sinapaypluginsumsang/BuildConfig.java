@@ -1,0 +1,5 @@
+package com.sina.alex.sinapaypluginsumsang;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
