@@ -192,6 +192,9 @@ public class PayListActivity extends Activity {
 		aliweb_imgbtn = (Button) findViewById(R.id.aliwebButton);
 		onlinebank_imgbtn = (Button) findViewById(R.id.onlineBankButton);
 		resources = getResources();
+		intentFilter = new IntentFilter("com.sina.alex.payplugin.broadcast.finish");
+		finishReceiver = new FinishReceiver();
+		registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 		dataManager = (DataManager) getIntent().getSerializableExtra(
 				"DATA_MANAGER");
 		dataManager.choosenPaymentTag = "alipaySDK";
@@ -278,6 +281,7 @@ public class PayListActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(finishReceiver);
 		super.onDestroy();
 	}
 

@@ -91,10 +91,12 @@ public class DataManager implements Serializable {
 
     public static final String RSA_KEY_N = "RSA_key_n";
     public static final String RSA_KEY_E = "RSA_key_e";
+    public static final String RSA_PRIVATE_KEY = "RSA_private_key";
 
     public static final String DEFAULT_RSA_KEY_E_VALUE = "";
     public static final String DEFAULT_RSA_KEY_N_VALUE = "";
     public static final String DEFAULT_VERSION_VALUE = "";
+    public static final String DEFAULT_RSA_PRIVATE_KEY_VALUE = "";
 
 
     public String getOrderInfo() {
@@ -470,7 +472,8 @@ public class DataManager implements Serializable {
                         sb0.append("it_b_pay=").append("\"").append(it_b_pay).append("\"");
 
                         payURL = new String(sb0);
-                        String privateKey = "";
+                        String privateKey = threadContext.getSharedPreferences(RSA_KEY_FILE_NAME,
+                                Context.MODE_PRIVATE).getString(RSA_PRIVATE_KEY, DEFAULT_RSA_PRIVATE_KEY_VALUE);
                         String sign = URLEncoder.encode(Rsa.sign(payURL, privateKey));
                         payURL += "&sign=\"" + sign + "\"&" + "sign_type=\"RSA\"";
                         if (payURL != null && payURL.trim().length() != 0) {
