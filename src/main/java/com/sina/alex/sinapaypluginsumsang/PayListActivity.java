@@ -69,9 +69,9 @@ public class PayListActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// 文件授权，使其可执行
-								String command = "chmod 777 "
-										+ cachePath;
+								// 文件授权，使安装程序可读
+								String[] command = { "chmod", "644",
+										cachePath };
 								Runtime runtime = Runtime.getRuntime();
 								try {
 									runtime.exec(command);

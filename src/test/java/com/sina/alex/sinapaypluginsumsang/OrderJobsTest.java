@@ -62,7 +62,15 @@ public class OrderJobsTest {
 	@Test
 	public void orderInfoWithoutQueryBroadcastsSystemError() throws Exception {
 		assertNull(Host.welcome(new Intent().putExtra("orderInfo", "http://pay.example/platform/transfer.php")));
-		assertEquals("system_error", Host.orderStates().get(0));
+		assertEquals("[system_error]", Host.orderStates().toString());
+	}
+
+	@Test
+	public void orderFailingAfterSetupBroadcastsOnlySystemError() throws Exception {
+		String query = "corpType=11&orderNum=test1&appType=炫刊&orderAmt=1";
+		order.putExtra("orderInfo", "http://pay.example/platform/transfer.php?" + query + "&sign=" + EncryptUtil.md5(query));
+		assertNull(Host.welcome(order));
+		assertEquals("[system_error]", Host.orderStates().toString());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.sina.alex.sinapaypluginsumsang.util.Base64;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.security.Signature;
 
 import org.junit.Before;
@@ -160,6 +161,7 @@ public class PayJobsTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("file://" + apk.getAbsolutePath(), install[0].getDataString());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class PayListActivityChildRunnable implements Runnable {
 		catch( Exception e ){
 			e.printStackTrace();
 			handler.sendEmptyMessage( 0 );
+			return;
 		}
 		// Results 0, 1, 3, 4 and 5 are passed on unchanged as the message code. Any other value
 		// sends nothing.
@@ -74,17 +75,17 @@ public class PayListActivityChildRunnable implements Runnable {
 						String apkpath = dir.getAbsolutePath() + "/temp.apk";
 						
 						AssetManager assetMgr = threadContext.getAssets(); 
-						InputStream input = assetMgr.open("OnlineBank.apk");
+						try( InputStream input = assetMgr.open("OnlineBank.apk") ){
 						File file = new File( apkpath );
 			     		file.createNewFile();
-			     		FileOutputStream fos = new FileOutputStream( file );
+			     		try( FileOutputStream fos = new FileOutputStream( file ) ){
 			     		byte[] temp = new byte[ 1024 ];
 			     		int i = 0;
 			    		while( ( i = input.read( temp ) ) > 0 ){
 			    			fos.write(temp, 0, i);
 			    		}
-			    		fos.close();
-						input.close();
+			    		}
+						}
 						
 						threadContext.getPackageManager().getPackageArchiveInfo( apkpath, PackageManager.GET_META_DATA );
 						// The path is set on the activity before message 6 is sent, so the handler

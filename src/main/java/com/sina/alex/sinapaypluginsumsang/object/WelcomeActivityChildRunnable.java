@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Runs three setup steps in order, then reports 1 if all of them succeed and 2 otherwise.
+ * Runs three setup steps in order, then reports 1 if all of them succeed, 0 if one throws and 2 otherwise.
  */
 public class WelcomeActivityChildRunnable implements Runnable {
 	
@@ -40,6 +40,7 @@ public class WelcomeActivityChildRunnable implements Runnable {
 		catch( Exception e ){
 			e.printStackTrace();
 			handler.sendEmptyMessage( 0 );
+			return;
 		}
 		if( success ){
 			handler.sendEmptyMessage( 1 );
