@@ -106,12 +106,12 @@ public class PayListActivity extends Activity {
 			}
 			case 7: {
 				pd.dismiss();
-				Toast.makeText(context, "系统检测错误，请尝试其他支付方式", 0).show();
+				Toast.makeText(context, "系统检测错误，请尝试其他支付方式", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 0: {
 				pd.dismiss();
-				Toast.makeText(context, "订单请求失败，请尝试其他支付方式", 0).show();
+				Toast.makeText(context, "订单请求失败，请尝试其他支付方式", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 3: {

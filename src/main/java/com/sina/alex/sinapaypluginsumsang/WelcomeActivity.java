@@ -35,7 +35,7 @@ public class WelcomeActivity extends Activity {
 			new Thread(new WelcomeActivityChildRunnable(strOrderInfo,
 					dataManager, main_thread_handler, this)).start();
 		} else {
-			Toast.makeText(context, "参数传递错误！", 0).show();
+			Toast.makeText(context, "参数传递错误！", Toast.LENGTH_SHORT).show();
 			try {
 				/* 休眠2秒钟 */
 				Thread.sleep(2000);
@@ -71,7 +71,7 @@ public class WelcomeActivity extends Activity {
 				break;
 			}
 			case 0: {
-				Toast.makeText(context, "运行环境异常！", 0).show();
+				Toast.makeText(context, "运行环境异常！", Toast.LENGTH_SHORT).show();
 				try {
 					/* 休眠2秒钟 */
 					Thread.sleep(2000);
@@ -86,7 +86,7 @@ public class WelcomeActivity extends Activity {
 				break;
 			}
 			case 2: {
-				Toast.makeText(context, "请求失败！", 0).show();
+				Toast.makeText(context, "请求失败！", Toast.LENGTH_SHORT).show();
 				try {
 					/* 休眠2秒钟 */
 					Thread.sleep(2000);
