@@ -197,7 +197,7 @@ public class PayListActivity extends Activity {
 		registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 		dataManager = (DataManager) getIntent().getSerializableExtra(
 				"DATA_MANAGER");
-		dataManager.choosenPaymentTag = "alipaySDK";
+		dataManager.choosenPaymentTag = DataManager.ALIPAY_SDK;
 		paymentList = dataManager.paymentList;
 		// set other views
 		txt1 = (TextView) findViewById(R.id.textView1);
@@ -223,7 +223,7 @@ public class PayListActivity extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				dataManager.choosenPaymentTag = "alipaySDK";
+				dataManager.choosenPaymentTag = DataManager.ALIPAY_SDK;
 				alisdk_imgbtn.setBackground(resources
 						.getDrawable(R.drawable.btn_checked));
 				aliweb_imgbtn.setBackground(resources
@@ -236,7 +236,7 @@ public class PayListActivity extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				dataManager.choosenPaymentTag = "alipayAccount";
+				dataManager.choosenPaymentTag = DataManager.ALIPAY_ACCOUNT;
 				alisdk_imgbtn.setBackground(resources
 						.getDrawable(R.drawable.btn_unchecked));
 				aliweb_imgbtn.setBackground(resources
@@ -249,7 +249,7 @@ public class PayListActivity extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				dataManager.choosenPaymentTag = "onlineBank";
+				dataManager.choosenPaymentTag = DataManager.ONLINE_BANK;
 				alisdk_imgbtn.setBackground(resources
 						.getDrawable(R.drawable.btn_unchecked));
 				aliweb_imgbtn.setBackground(resources

@@ -47,7 +47,7 @@ public class PayListActivityChildRunnable implements Runnable {
 		// Results 0, 1, 3, 4 and 5 are passed on unchanged as the message code. Any other value
 		// sends nothing.
 		switch( confirmResult ){
-			case 0:{
+			case DataManager.ERROR_ORDER_CONFIRM_NULL_PAYURL:{
 				handler.sendEmptyMessage( 0 );
 				break;
 				}
