@@ -45,7 +45,8 @@ public class PayListActivity extends Activity {
 	private PayListActivity itself;
 	@SuppressLint("HandlerLeak")
 	private Handler h = new Handler(){
-		public void handlMessage(Message msg) {
+		@Override
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
 				break;
