@@ -361,10 +361,8 @@ public class DataManager implements Serializable {
                 respCode = resultJasonObject.getString(RESP_CODE);
                 respMsg = resultJasonObject.getString(RESP_MSG);
                 if (respCode.equals("0000")) {
-                    JSONObject resultJasonObject1 = new JSONObject(response);
-
-                    sessionId = resultJasonObject1.getString(SESSION_ID);
-                    JSONObject tempJson = resultJasonObject1
+                    sessionId = resultJasonObject.getString(SESSION_ID);
+                    JSONObject tempJson = resultJasonObject
                             .getJSONObject(ORDER_INFO);
                     appName = tempJson.getString(APP_NAME);
                     appType = tempJson.getString(APP_TYPE);
@@ -373,7 +371,7 @@ public class DataManager implements Serializable {
                     if (response.indexOf(MERCHAN_URL) != -1) {
                         merchantURL = tempJson.getString(MERCHAN_URL);
                     }
-                    JSONArray keyArray = resultJasonObject1
+                    JSONArray keyArray = resultJasonObject
                             .getJSONArray(PAYMENT_LIST);
                     String[] str_list = new String[keyArray.length()];
                     paymentList = new PayInfo[keyArray.length()];
@@ -513,7 +511,6 @@ public class DataManager implements Serializable {
     }
 
     public boolean orderQuery(Context threadContext) {
-        new JSONObject();
         return false;
     }
 
