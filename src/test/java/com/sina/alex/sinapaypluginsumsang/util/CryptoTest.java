@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 
 import org.junit.Test;
 
-/** The rules of the platform protocol that the order and pay jobs rest on. */
+/** The rules of the platform protocol that ordering and paying rest on. */
 public class CryptoTest {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayTest {
 	private Intent payIntent;
 	private DataManager data;
 	private PayListActivity payList;
@@ -59,7 +59,7 @@ public class PayJobsTest {
 		click(method);
 		click(R.id.pay_btn);
 		IntentForResult[] started = new IntentForResult[1];
-		// passes over the activities that the order job started with no request code
+		// passes over the activities that placing the order started with no request code
 		Host.idleUntil(() -> (started[0] = shadowOf(payList).getNextStartedActivityForResult()) != null
 				&& started[0].requestCode == 0);
 		return started[0];
